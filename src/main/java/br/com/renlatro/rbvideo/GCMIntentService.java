@@ -22,7 +22,8 @@ public class GCMIntentService extends FirebaseInstanceIdService {
     }
 
     private void sendRegistrationToServer(String token) {
-
+        //guarda o token para MainActivity enviar à página
+        getSharedPreferences("TOKEN_PREF", MODE_PRIVATE).edit().putString("token", token).apply();
     }
 
 }

@@ -79,4 +79,80 @@ public class MainActivityTest {
             assertTrue(html.contains("Android.verificaConexao()") && html.contains("Android.showOffline()"));
         }
     }
+
+    // job 3
+    @Test
+    public void refreshedTokenReachesThePageLocalStorage() {
+        Robolectric.setupService(GCMIntentService.class).onTokenRefresh();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, HOME, null);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals("window.localStorage.setItem('tokenAppAndroid', " + JSONObject.quote(token) + ");",
+                shadowOf(activity.webView).getLastEvaluatedJavascript());
+    }
+
+    // job 6
+    @Test
+    public void externalLinkOpensAChooser() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bridge(activity).linkExterno("https://example.org/pagina");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Abrir com", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse("https://example.org/pagina"), view.getData());
+    }
+
+    // job 8
+    @Test
+    public void retryShowsTheOfflinePageOrRestarts() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bridge(activity).verificaConexao();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        disconnect();
+        bridge(offline).verificaConexao();
+        assertEquals("Sem internet! Verifique sua conexão!", ShadowToast.getTextOfLatestToast());
+        assertEquals(OFFLINE, lastUrl(offline));
+        assertNull(shadowOf(offline).getNextStartedActivity());
+    }
+
+    // job 9
+    @Test
+    public void fullScreenVideoCoversTheWindowAndIsUndone() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        WebChromeClient client = shadowOf(activity.webView).getWebChromeClient();
+        View video = new View(activity);
+        boolean[] hidden = {false};
+
+        client.onShowCustomView(video, () -> hidden[0] = true);
+        assertEquals(decor, video.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        client.onShowCustomView(video, () -> { });
+        assertNull(video.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+        assertEquals(flags, decor.getSystemUiVisibility());
+        assertTrue(hidden[0]);
+    }
+
+    // job 12
+    @Test
+    public void connectivityChangesAreHeardWhileTheActivityLives() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("Network Available ").size());
+
+        controller.destroy();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("Network Available ").size());
+    }
 }
