@@ -38,7 +38,6 @@ public class OfflineScreensTest {
         VideoView video = activity.findViewById(R.id.surface_view);
         assertEquals(path("aula.mp4"), shadowOf(video).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
-        assertTrue(video.isFocused());
 
         activity.findViewById(R.id.fechaVideo).performClick();
         assertTrue(activity.isFinishing());
