@@ -89,6 +89,12 @@ public class MainActivity extends AppCompatActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
+                // o token vai só para as páginas do próprio site
+                Uri uri = Uri.parse(url);
+                if (!"https".equals(uri.getScheme()) || !"mobile.app-site.example".equals(uri.getHost())) {
+                    return;
+                }
+
                 // o token vai como literal JavaScript escapado
                 String javascript = "window.localStorage.setItem('tokenAppAndroid', " + JSONObject.quote(token) + ");";
 
@@ -238,17 +244,16 @@ public class MainActivity extends AppCompatActivity {
                     Log.i("step 2", "specifying path and file name");
 
                     //this will be used to write the downloaded data into the file we created earlier
-                    FileOutputStream fos = new FileOutputStream(myFile);
-                    InputStream is = ucon.getInputStream();
-                    byte[] buffer = new byte[1024];
-                    int len1 = 0;
+                    try (FileOutputStream fos = new FileOutputStream(myFile);
+                         InputStream is = ucon.getInputStream()) {
+                        byte[] buffer = new byte[1024];
+                        int len1 = 0;
 
-                    Log.i("step 3", "Preparing for download");
-                    while ((len1 = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len1);
+                        Log.i("step 3", "Preparing for download");
+                        while ((len1 = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len1);
+                        }
                     }
-
-                    fos.close();
 
                     Log.i("step 4", "Downloading");
 
@@ -295,17 +300,16 @@ public class MainActivity extends AppCompatActivity {
                     Log.i("step 2", "specifying path and file name");
 
                     //this will be used to write the downloaded data into the file we created earlier
-                    FileOutputStream fos = new FileOutputStream(myFile);
-                    InputStream is = ucon.getInputStream();
-                    byte[] buffer = new byte[1024];
-                    int len1 = 0;
+                    try (FileOutputStream fos = new FileOutputStream(myFile);
+                         InputStream is = ucon.getInputStream()) {
+                        byte[] buffer = new byte[1024];
+                        int len1 = 0;
 
-                    Log.i("step 3", "Preparing for download");
-                    while ((len1 = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len1);
+                        Log.i("step 3", "Preparing for download");
+                        while ((len1 = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len1);
+                        }
                     }
-
-                    fos.close();
 
                     Log.i("step 4", "Downloading");
 
@@ -343,8 +347,12 @@ public class MainActivity extends AppCompatActivity {
 
             //toast indicando falta de conexão
             Toast.makeText(getApplicationContext(),"Sem internet! Verifique sua conexão!", Toast.LENGTH_SHORT).show();
-            //carrega tela personalizada para falta de internet
-            webView.loadUrl("file:///android_asset/errorOffline.html");
+            //carrega tela personalizada para falta de internet, na thread da interface
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadUrl("file:///android_asset/errorOffline.html");
+                }
+            });
          }else {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
@@ -359,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (wifiInfo.isAvailable() || mobileInfo.isAvailable()) {
+            if ((wifiInfo != null && wifiInfo.isAvailable()) || (mobileInfo != null && mobileInfo.isAvailable())) {
                 Log.d("Network Available ", "Flag No 1");
             } else {
                 return;

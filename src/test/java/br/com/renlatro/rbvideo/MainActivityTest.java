@@ -86,6 +86,8 @@ public class MainActivityTest {
     public void refreshedTokenReachesThePageLocalStorage() {
         Robolectric.setupService(GCMIntentService.class).onTokenRefresh();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, "https://example.org/", null);
+        assertNull(shadowOf(activity.webView).getLastEvaluatedJavascript());
         shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, HOME, null);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals("window.localStorage.setItem('tokenAppAndroid', " + JSONObject.quote(token) + ");",
@@ -107,7 +109,7 @@ public class MainActivityTest {
 
     // job 8
     @Test
-    public void retryShowsTheOfflinePageOrRestarts() {
+    public void retryShowsTheOfflinePageOrRestarts() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         bridge(activity).verificaConexao();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -115,7 +117,14 @@ public class MainActivityTest {
 
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
         disconnect();
-        bridge(offline).verificaConexao();
+        Thread javaBridge = new Thread(() -> {
+            Looper.prepare();
+            bridge(offline).verificaConexao();
+        });
+        javaBridge.start();
+        javaBridge.join();
+        assertEquals(HOME, lastUrl(offline)); // the WebView is left to the main thread
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Sem internet! Verifique sua conexão!", ShadowToast.getTextOfLatestToast());
         assertEquals(OFFLINE, lastUrl(offline));
         assertNull(shadowOf(offline).getNextStartedActivity());
@@ -147,6 +156,13 @@ public class MainActivityTest {
     public void connectivityChangesAreHeardWhileTheActivityLives() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("Network Available ").size());
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setAvailableStatus(false);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a device without mobile data
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("Network Available ").size());
