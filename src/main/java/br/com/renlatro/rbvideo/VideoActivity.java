@@ -24,7 +24,7 @@ public class VideoActivity extends Activity {
         setContentView(R.layout.activity_video);
 
         //captura o VideoView para exibição
-        mVideoView = (VideoView) findViewById(R.id.surface_view);
+        mVideoView = findViewById(R.id.surface_view);
 
         path = getIntent().getExtras().getString("url");
         vUrl = path;
@@ -46,7 +46,7 @@ public class VideoActivity extends Activity {
         }
 
         //busca botão para fechar video
-        ImageButton btnfechaVideo = (ImageButton) findViewById(R.id.fechaVideo);
+        ImageButton btnfechaVideo = findViewById(R.id.fechaVideo);
 
         //ao clicar na botão fecha activity video
         btnfechaVideo.setOnClickListener(new View.OnClickListener() {

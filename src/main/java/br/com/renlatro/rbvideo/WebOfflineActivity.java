@@ -22,7 +22,7 @@ public class WebOfflineActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_offline);
 
-        WebView webView = (WebView)findViewById(R.id.webViewOffline);
+        webView = findViewById(R.id.webViewOffline);
 
         webView.getSettings().getAllowContentAccess();
 
@@ -44,8 +44,7 @@ public class WebOfflineActivity extends Activity {
         webView.getSettings().setBuiltInZoomControls(false);
 
         //Recebe o caminho do arquivo armazenado nos extras da Intent
-        Bundle url = getIntent().getExtras();
-        vUrl = url.getString("url");
+        vUrl = getIntent().getExtras().getString("url");
         path = vUrl;
 
         if ("".equals(path)){
@@ -58,8 +57,8 @@ public class WebOfflineActivity extends Activity {
 
         }
 
-        ImageButton FechaVideo = (ImageButton)findViewById(R.id.fechaVideo);
-        FechaVideo.setOnClickListener(new View.OnClickListener() {
+        ImageButton fechaVideo = findViewById(R.id.fechaVideo);
+        fechaVideo.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
