@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         final String urlVideo = "https://files.app-site.example/videos_offline/"+nomeVideo;
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();;
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
         // request permission for writing external storage
@@ -271,9 +271,8 @@ public class MainActivity extends AppCompatActivity {
    }
 
     // Download html offline
-    public void baixarOffline(String varsUrl, String varsNome) {
-        final String urlVideo = "https://files.app-site.example/paginas/"+varsUrl;
-        final String nomeArquivo = varsNome;
+    public void baixarOffline(String varsUrl, final String varsNome) {
+        final String urlPagina = "https://files.app-site.example/paginas/"+varsUrl;
 
         Toast.makeText(getApplicationContext(),"Iniciando Download...", Toast.LENGTH_SHORT).show();
 
@@ -282,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.i("step0", "it starts here");
                 try {
                     Log.i("step 1.1", "getting the url");
-                    URL url = new URL (urlVideo); // Create URL object.
+                    URL url = new URL (urlPagina); // Create URL object.
                     Log.i("step 1.2", "captured the url" +url);
 
 
@@ -294,9 +293,9 @@ public class MainActivity extends AppCompatActivity {
 
                     //trying to retrieve and store video in phones location
                     File mainDir = context.getDir("videos", Context.MODE_PRIVATE);
-                    File myFile = new File(mainDir, nomeArquivo);
+                    File myFile = new File(mainDir, varsNome);
                     if (!isInsideDir(mainDir, myFile)) {
-                        throw new IOException("Nome de arquivo inválido: " + nomeArquivo);
+                        throw new IOException("Nome de arquivo inválido: " + varsNome);
                     }
                     Log.i("step 2", "specifying path and file name");
 
