@@ -15,7 +15,8 @@ public class GCMIntentService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         //Get hold of the registration token
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();//Log the refresh without the token itself
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        //Log the refresh without the token itself
         Log.d(TAG, "Refreshed token received: " + (refreshedToken != null));
         // getToken() can return null before a token exists, so the value passed on may be null.
         sendRegistrationToServer(refreshedToken);
