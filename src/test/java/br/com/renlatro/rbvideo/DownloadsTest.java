@@ -55,7 +55,6 @@ public class DownloadsTest {
         }
     }
 
-    // job 4
     @Test
     public void videoIsSavedInThePrivateFolder() throws Exception {
         byte[] served = onSite("videos_offline/aula.mp4");
@@ -80,7 +79,6 @@ public class DownloadsTest {
         assertFalse(new File(videos.getParentFile(), "fora.html").exists());
     }
 
-    // job 5
     @Test
     public void pageIsSavedUnderItsName() throws Exception {
         byte[] served = onSite("paginas/curso/aula1.html");
@@ -88,7 +86,6 @@ public class DownloadsTest {
         assertArrayEquals(served, Files.readAllBytes(new File(videos, "aula1.html").toPath()));
     }
 
-    // job 7
     @Test
     public void downloadsAreListedAndOpen() throws Exception {
         onSite("videos_offline/aula.mp4");

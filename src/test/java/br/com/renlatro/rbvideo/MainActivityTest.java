@@ -52,7 +52,6 @@ public class MainActivityTest {
         return shadowOf(activity.webView).getLastLoadedUrl();
     }
 
-    // job 1
     @Test
     public void homeOpensWithTheBridgeAndTheDialogUntilThePageFinishes() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,7 +67,6 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    // job 2
     @Test
     public void withoutNetworkTheOfflinePageOpens() throws Exception {
         disconnect();
@@ -81,7 +79,6 @@ public class MainActivityTest {
         }
     }
 
-    // job 3
     @Test
     public void refreshedTokenReachesThePageLocalStorage() {
         Robolectric.setupService(GCMIntentService.class).onTokenRefresh();
@@ -94,7 +91,6 @@ public class MainActivityTest {
                 shadowOf(activity.webView).getLastEvaluatedJavascript());
     }
 
-    // job 6
     @Test
     public void externalLinkOpensAChooser() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -107,7 +103,6 @@ public class MainActivityTest {
         assertEquals(Uri.parse("https://example.org/pagina"), view.getData());
     }
 
-    // job 8
     @Test
     public void retryShowsTheOfflinePageOrRestarts() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -130,7 +125,6 @@ public class MainActivityTest {
         assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
-    // job 9
     @Test
     public void fullScreenVideoCoversTheWindowAndIsUndone() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -151,7 +145,6 @@ public class MainActivityTest {
         assertTrue(hidden[0]);
     }
 
-    // job 12
     @Test
     public void connectivityChangesAreHeardWhileTheActivityLives() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

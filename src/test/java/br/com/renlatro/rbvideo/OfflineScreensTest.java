@@ -31,7 +31,6 @@ public class OfflineScreensTest {
         return new File(RuntimeEnvironment.getApplication().getDir("videos", 0), name).getAbsolutePath();
     }
 
-    // job 10
     @Test
     public void videoPlaysAndCloses() {
         VideoActivity activity = open(VideoActivity.class, path("aula.mp4"));
@@ -50,7 +49,6 @@ public class OfflineScreensTest {
         assertNull(shadowOf((VideoView) activity.findViewById(R.id.surface_view)).getVideoURIString());
     }
 
-    // job 11
     @Test
     public void pageLoadsFromItsFileAndCloses() {
         WebOfflineActivity activity = open(WebOfflineActivity.class, path("aula.html"));
